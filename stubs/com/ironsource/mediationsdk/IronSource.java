@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class IronSource {
     /** The code the stand-in gives each interstitial it cannot serve. */
-    public static final int NO_AD = 509;
+    private static final int NO_AD = 509;
     private static InterstitialListener interstitialListener;
 
     public static void init(Context context, String appKey) {

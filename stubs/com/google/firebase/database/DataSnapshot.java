@@ -23,10 +23,6 @@ public class DataSnapshot {
         return new DatabaseReference(path);
     }
 
-    public Object getValue() {
-        return value instanceof Map ? java.util.Collections.unmodifiableMap((Map<?, ?>) value) : value;
-    }
-
     /** A plain value as it is, or a bean built through its no-argument constructor, its public fields set by name. */
     public <T> T getValue(Class<T> valueType) {
         if (!(value instanceof Map)) return valueType.cast(value);

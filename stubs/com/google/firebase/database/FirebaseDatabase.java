@@ -19,7 +19,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     /** Firebase's key order: keys that are 32-bit integers first, by value, then the others. */
-    static final Comparator<String> KEY_ORDER = (a, b) -> {
+    private static final Comparator<String> KEY_ORDER = (a, b) -> {
         Long x = intKey(a), y = intKey(b);
         if (x != null && y != null) return x.compareTo(y);
         if (x != null || y != null) return x != null ? -1 : 1;
@@ -58,7 +58,10 @@ public class FirebaseDatabase {
     }
 
     Object get(String path) {
-        Object node = root;
+        return get(root, path);
+    }
+
+    private static Object get(Object node, String path) {
         for (String key : segments(path)) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
@@ -66,13 +69,12 @@ public class FirebaseDatabase {
     }
 
     void set(String path, Object value) {
-        Map<String, Object> before = new HashMap<>();
         Set<String> paths = new HashSet<>(childListeners.keySet());
         paths.addAll(valueListeners.keySet());
-        for (String p : paths) before.put(p, get(p));
+        Object before = root;
         root = put(root, segments(path), 0, normalize(value));
         for (String p : paths) {
-            Object old = before.get(p), now = get(p);
+            Object old = get(before, p), now = get(root, p);
             if (Objects.equals(old, now)) continue;
             sendChildEvents(p, old, now, new ArrayList<>(listeners(childListeners, p)));
             for (ValueEventListener listener : new ArrayList<>(listeners(valueListeners, p))) {
