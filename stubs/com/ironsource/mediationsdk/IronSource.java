@@ -29,6 +29,10 @@ public class IronSource {
     public static void loadBanner(IronSourceBannerLayout banner, String placementName) {
     }
 
+    /** The banner holds no ad, so there is nothing to release. */
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+    }
+
     public static void loadInterstitial() {
         if (interstitialListener != null) {
             interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(NO_AD, "No ads to show"));

@@ -37,11 +37,11 @@ public class Query {
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        FirebaseDatabase.listeners(db().childListeners, path).remove(listener);
+        FirebaseDatabase.listeners(db().childListeners, path).removeIf(l -> l == listener);
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        FirebaseDatabase.listeners(db().valueListeners, path).remove(listener);
+        FirebaseDatabase.listeners(db().valueListeners, path).removeIf(l -> l == listener);
     }
 
     public DatabaseReference getRef() {

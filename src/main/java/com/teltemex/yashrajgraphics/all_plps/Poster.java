@@ -1,5 +1,6 @@
 package com.teltemex.yashrajgraphics.all_plps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ public class Poster extends AppCompatActivity {
     FirebaseRecyclerAdapter<ItemModel, ItemViewHolder> mRecyclerViewAdapter;
     IronSourceBannerLayout bannerLayout;
     KProgressHUD progressHUD;
+    ChildEventListener childEventListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +96,7 @@ public class Poster extends AppCompatActivity {
 
             @Override
             public void onInterstitialAdClosed() {
-
+                IronSource.loadInterstitial();
             }
 
             @Override
@@ -118,7 +120,7 @@ public class Poster extends AppCompatActivity {
         mDatabase.keepSynced(true);
         // onChildAdded fires once for every existing top-level child, so dismiss can run several
         // times while the root loads.
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        childEventListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 progressHUD.dismiss();
@@ -147,7 +149,7 @@ public class Poster extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.poster);
         // Cards follow key order, so the order is set by how the keys under POSTER are named.
         Query query = FirebaseDatabase.getInstance().getReference("POSTER").orderByKey();
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.hasFixedSize();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(Poster.this));
         mOptions = new FirebaseRecyclerOptions.Builder<ItemModel>().setQuery(query, ItemModel.class).build();
@@ -166,11 +168,19 @@ public class Poster extends AppCompatActivity {
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("POSTER").child("url");
                         String i = model.getUrl();
+                        // A card without a url has nothing to open.
+                        if (i == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(i));
-                        // If no installed app handles the URI, startActivity throws
-                        // ActivityNotFoundException and the interstitial below is not requested.
-                        startActivity(intent);
+                        // When no installed app can view the url, the tap does nothing and the
+                        // interstitial below is not requested.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            return;
+                        }
                         IronSource.showInterstitial("DefaultInterstitial");
                     }
                 });
@@ -219,10 +229,18 @@ public class Poster extends AppCompatActivity {
         mRecyclerViewAdapter.startListening();
     }
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart starts listening again.
+        mRecyclerViewAdapter.stopListening();
+    }
+    @Override
     public void onDestroy() {
         // The spinner is dismissed before super.onDestroy so its dialog is not left on a window
         // that is going away.
         progressHUD.dismiss();
+        mDatabase.removeEventListener(childEventListener);
+        IronSource.destroyBanner(bannerLayout);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltemex.yashrajgraphics.all_plps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,6 +52,7 @@ public class ShadiCard extends AppCompatActivity {
     Button visit;
     IronSourceBannerLayout bannerLayout;
     KProgressHUD progressHUD;
+    ChildEventListener childEventListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +97,7 @@ public class ShadiCard extends AppCompatActivity {
 
             @Override
             public void onInterstitialAdClosed() {
-
+                IronSource.loadInterstitial();
             }
 
             @Override
@@ -117,7 +119,7 @@ public class ShadiCard extends AppCompatActivity {
         // keepSynced on the root keeps the entire database cached, not only SHADI.
         mDatabase.keepSynced(true);
         // onChildAdded fires once per existing top-level child, so dismiss can run several times.
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        childEventListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 progressHUD.dismiss();
@@ -153,14 +155,17 @@ public class ShadiCard extends AppCompatActivity {
                 // Add data to the intent, the receiving app will decide
                 // what to do with it.
                 intent.setData(Uri.parse("https://store.example/"));
-                // This throws ActivityNotFoundException if no installed app can view the URI.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view the URI: the tap does nothing.
+                }
             }
         });
         mRecyclerView = findViewById(R.id.shadi);
         // Rows appear in key order of the SHADI children.
         Query query = FirebaseDatabase.getInstance().getReference("SHADI").orderByKey();
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(ShadiCard.this));
         mOptions = new FirebaseRecyclerOptions.Builder<ItemModel>().setQuery(query, ItemModel.class).build();
         GridLayoutManager gridLayoutManager;
@@ -178,11 +183,19 @@ public class ShadiCard extends AppCompatActivity {
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("SHADI").child("url");
                         String i = model.getUrl();
+                        // A card without a url has nothing to open.
+                        if (i == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(i));
-                        // If no app handles the url, this throws and the interstitial below is
-                        // skipped.
-                        startActivity(intent);
+                        // When no installed app can view the url, the tap does nothing and the
+                        // interstitial below is not requested.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            return;
+                        }
                         IronSource.showInterstitial("DefaultInterstitial");
                     }
                 });
@@ -231,10 +244,18 @@ public class ShadiCard extends AppCompatActivity {
         super.onStart();
     }
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart starts listening again.
+        mRecyclerViewAdapter.stopListening();
+    }
+    @Override
     public void onDestroy() {
         // Dismissing before super.onDestroy keeps the spinner's dialog from outliving the activity
         // window.
         progressHUD.dismiss();
+        mDatabase.removeEventListener(childEventListener);
+        IronSource.destroyBanner(bannerLayout);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltemex.yashrajgraphics.all_plps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,7 @@ public class SmallBC extends AppCompatActivity {
     FirebaseRecyclerAdapter<ItemModel, ItemViewHolder> mRecyclerViewAdapter;
     IronSourceBannerLayout bannerLayout;
     KProgressHUD progressHUD;
+    ChildEventListener childEventListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +93,7 @@ public class SmallBC extends AppCompatActivity {
 
             @Override
             public void onInterstitialAdClosed() {
-
+                IronSource.loadInterstitial();
             }
 
             @Override
@@ -113,7 +115,7 @@ public class SmallBC extends AppCompatActivity {
         // The root reference makes keepSynced cover the whole database, not only SMALLBC.
         mDatabase.keepSynced(true);
         // onChildAdded runs once for every top-level child, so dismiss can be called repeatedly.
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        childEventListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 progressHUD.dismiss();
@@ -141,7 +143,7 @@ public class SmallBC extends AppCompatActivity {
         mRecyclerView = findViewById(R.id.sallbc);
         // Cards are ordered by the keys under SMALLBC.
         Query query = FirebaseDatabase.getInstance().getReference("SMALLBC").orderByKey();
-        mRecyclerView.hasFixedSize();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(SmallBC.this));
         mOptions = new FirebaseRecyclerOptions.Builder<ItemModel>().setQuery(query, ItemModel.class).build();
         GridLayoutManager gridLayoutManager;
@@ -159,11 +161,19 @@ public class SmallBC extends AppCompatActivity {
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("SMALLBC").child("url");
                         String i = model.getUrl();
+                        // A card without a url has nothing to open.
+                        if (i == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(i));
-                        // startActivity throws ActivityNotFoundException when nothing can view the
-                        // url, and then the interstitial is not requested.
-                        startActivity(intent);
+                        // When no installed app can view the url, the tap does nothing and the
+                        // interstitial below is not requested.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            return;
+                        }
                         IronSource.showInterstitial("DefaultInterstitial");
                     }
                 });
@@ -213,10 +223,18 @@ public class SmallBC extends AppCompatActivity {
         mRecyclerViewAdapter.startListening();
     }
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart starts listening again.
+        mRecyclerViewAdapter.stopListening();
+    }
+    @Override
     public void onDestroy() {
         // The spinner is dismissed before super.onDestroy so its dialog does not outlive the
         // window.
         progressHUD.dismiss();
+        mDatabase.removeEventListener(childEventListener);
+        IronSource.destroyBanner(bannerLayout);
         super.onDestroy();
     }
 }

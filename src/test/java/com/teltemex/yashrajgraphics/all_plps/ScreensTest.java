@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +119,7 @@ public class ScreensTest {
     }
 
     private void buttonOpensUrlThenAsksInterstitial(Class<? extends Activity> screen, String node, int list, int button) {
-        root.child(node).setValue(Map.of("1", item("Kalash", null, "https://cards.example/1")));
+        root.child(node).setValue(Map.of("1", item("Kalash", null, "https://cards.example/1"), "2", item("Mandap", null, null)));
         Activity opened = open(screen);
         List<String> asked = new ArrayList<>();
         IronSource.setInterstitialListener((InterstitialListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -129,6 +130,11 @@ public class ScreensTest {
         assertEquals("https://cards.example/1", intent.getDataString());
         assertEquals(1, asked.size());
         assertTrue(asked.get(0), asked.get(0).startsWith("onInterstitialAdShowFailed") && asked.get(0).contains("DefaultInterstitial"));
+        card(opened, list, 1).findViewById(button).performClick();
+        assertNull("a card without url opens nothing", shadowOf(opened).getNextStartedActivity());
+        shadowOf(opened.getApplication()).checkActivities(true);
+        card(opened, list, 0).findViewById(button).performClick();
+        assertNull("no app can view the url", shadowOf(opened).getNextStartedActivity());
     }
 
     @Test
@@ -149,6 +155,9 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://store.example/", intent.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        shadowOf(opened.getApplication()).checkActivities(true);
+        opened.findViewById(R.id.visit).performClick();
+        assertNull("no app can view the store", shadowOf(opened).getNextStartedActivity());
     }
 
     @Test
@@ -193,6 +202,27 @@ public class ScreensTest {
             spinner = ShadowDialog.getLatestDialog();
             root.child("ANY").setValue("first child");
             assertFalse(spinner.isShowing());
+            root.setValue(null);
+        }
+    }
+
+    @Test
+    public void screensStopListeningWhenStoppedAndLeaveTheRootWhenDestroyed() {
+        String[] nodes = {"SHADI", "POSTER", "SMALLBC"};
+        int[] lists = {R.id.shadi, R.id.poster, R.id.sallbc};
+        for (int i = 0; i < nodes.length; i++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SCREENS.get(i)).setup();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            RecyclerView cards = controller.get().findViewById(lists[i]);
+            controller.pause().stop();
+            root.child(nodes[i]).setValue(Map.of("1", item("Kalash", null, "https://cards.example/1")));
+            assertEquals("a stopped screen is not updated", 0, cards.getAdapter().getItemCount());
+            controller.restart().resume();
+            assertEquals(1, cards.getAdapter().getItemCount());
+            controller.pause().stop().destroy();
+            spinner.show();
+            root.child("ANY").setValue("after destroy");
+            assertTrue("a destroyed screen no longer listens to the root", spinner.isShowing());
             root.setValue(null);
         }
     }
