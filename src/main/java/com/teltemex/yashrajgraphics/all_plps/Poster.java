@@ -70,7 +70,7 @@ public class Poster extends AppCompatActivity {
         // same SDK.
         IronSource.init(Poster.this, "IRONSOURCE_APP_KEY");
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
-        FrameLayout frameLayout=(FrameLayout)findViewById(R.id.banneriron);
+        FrameLayout frameLayout=findViewById(R.id.banneriron);
         bannerLayout = IronSource.createBanner(Poster.this, ISBannerSize.SMART);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Index 0 makes the banner the first child of the frame, so any siblings declared in the

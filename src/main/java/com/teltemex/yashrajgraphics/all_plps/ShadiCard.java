@@ -71,7 +71,7 @@ public class ShadiCard extends AppCompatActivity {
         // Initialisation comes before the banner and interstitial loads below.
         IronSource.init(ShadiCard.this, "IRONSOURCE_APP_KEY");
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
-        FrameLayout frameLayout=(FrameLayout)findViewById(R.id.banneriron);
+        FrameLayout frameLayout=findViewById(R.id.banneriron);
         bannerLayout = IronSource.createBanner(ShadiCard.this, ISBannerSize.SMART);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Index 0 puts the banner first in the frame, so siblings declared in the layout draw on

@@ -68,7 +68,7 @@ public class SmallBC extends AppCompatActivity {
         // The SDK is initialised before the banner and interstitial calls below.
         IronSource.init(SmallBC.this, "IRONSOURCE_APP_KEY");
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
-        FrameLayout frameLayout=(FrameLayout)findViewById(R.id.banneriron);
+        FrameLayout frameLayout=findViewById(R.id.banneriron);
         bannerLayout = IronSource.createBanner(SmallBC.this, ISBannerSize.SMART);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Index 0 places the banner under any siblings declared in the layout's frame.
