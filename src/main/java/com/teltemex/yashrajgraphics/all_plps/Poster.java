@@ -167,13 +167,13 @@ public class Poster extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("POSTER").child("url");
-                        String i = model.getUrl();
+                        String url = model.getUrl();
                         // A card without a url has nothing to open.
-                        if (i == null) {
+                        if (url == null) {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(i));
+                        intent.setData(Uri.parse(url));
                         // When no installed app can view the url, the tap does nothing and the
                         // interstitial below is not requested.
                         try {
@@ -216,9 +216,9 @@ public class Poster extends AppCompatActivity {
          * The context argument is not used here. Picasso loads asynchronously, so the image can
          * appear after the row is already on screen.
          */
-        public void setImage(Context context, String Image) {
+        public void setImage(Context context, String image) {
             ImageView imageView = mView.findViewById(R.id.chunavplpimg);
-            Picasso.get().load(Image).into(imageView);
+            Picasso.get().load(image).into(imageView);
         }
     }
     @Override

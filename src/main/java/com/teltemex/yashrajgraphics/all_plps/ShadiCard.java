@@ -182,13 +182,13 @@ public class ShadiCard extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("SHADI").child("url");
-                        String i = model.getUrl();
+                        String url = model.getUrl();
                         // A card without a url has nothing to open.
-                        if (i == null) {
+                        if (url == null) {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(i));
+                        intent.setData(Uri.parse(url));
                         // When no installed app can view the url, the tap does nothing and the
                         // interstitial below is not requested.
                         try {
@@ -231,9 +231,9 @@ public class ShadiCard extends AppCompatActivity {
             textView.setText(title);
         }
 
-        public void setImage(Context context, String Image) {
+        public void setImage(Context context, String image) {
             ImageView imageView = mView.findViewById(R.id.shadiplpimg);
-            Picasso.get().load(Image).into(imageView);
+            Picasso.get().load(image).into(imageView);
         }
     }
     @Override

@@ -160,13 +160,13 @@ public class SmallBC extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         FirebaseDatabase.getInstance().getReference("SMALLBC").child("url");
-                        String i = model.getUrl();
+                        String url = model.getUrl();
                         // A card without a url has nothing to open.
-                        if (i == null) {
+                        if (url == null) {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(i));
+                        intent.setData(Uri.parse(url));
                         // When no installed app can view the url, the tap does nothing and the
                         // interstitial below is not requested.
                         try {
@@ -211,9 +211,9 @@ public class SmallBC extends AppCompatActivity {
         /**
          * The context parameter is unused. Picasso fills the image view asynchronously.
          */
-        public void setImage(Context context, String Image) {
+        public void setImage(Context context, String image) {
             ImageView imageView = mView.findViewById(R.id.chunavplpimg);
-            Picasso.get().load(Image).into(imageView);
+            Picasso.get().load(image).into(imageView);
         }
     }
     @Override
